@@ -1,0 +1,6 @@
+package in.raltatec.pixaplus;
+
+public final class Album {
+    String id;
+    String name;
+}

@@ -1,0 +1,26 @@
+package in.raltatec.pixaplus;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class AppSettingsListener implements DialogInterface.OnClickListener {
+
+	// we keep ScrollingActivity here for property access
+	private ScrollingActivity activity;
+	
+	// constructor
+	AppSettingsListener( ScrollingActivity act ) { this.activity = act; }
+
+	// send user to application settings page
+	@Override public final void onClick( DialogInterface dia, int wta )
+	{
+		// Opens this app's own details page in system settings, where the user can grant
+		// permissions by hand; the package URI selects the app.
+		Intent seti = new Intent( "android.settings.APPLICATION_DETAILS_SETTINGS",
+					  Uri.fromParts( "package", activity.getPackageName(), null ) );
+		// Needed because the intent is started outside a normal task flow from a dialog callback.
+		seti.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+		activity.startActivity( seti );
+	}
+}

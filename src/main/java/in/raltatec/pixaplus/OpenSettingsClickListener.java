@@ -1,0 +1,19 @@
+package in.raltatec.pixaplus;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class OpenSettingsClickListener implements DialogInterface.OnClickListener {
+    private Splash splash;
+
+    OpenSettingsClickListener(Splash splash) {
+        this.splash = splash;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent("android.settings.SETTINGS");
+        intent.setFlags(67108864);
+        this.splash.startActivity(intent);
+        this.splash.finish();
+    }
+}

@@ -1,0 +1,6 @@
+package in.raltatec.pixaplus;
+
+public final class StringPair {
+    public String id;
+    public String quality;
+}

@@ -1,0 +1,35 @@
+package in.raltatec.pixaplus;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+final class ViewsSyncRunnable implements Runnable {
+    ViewsSyncRunnable(ViewsService viewsService) {
+    }
+
+    public final void run() {
+        String result = null;
+        ViewsService.database = new DatabaseHelper(ViewsService.context);
+        ArrayList views = ViewsService.database.getViews();
+        if (views.size() > 0) {
+            for (int i = 0; i < views.size(); i++) {
+                try {
+                    result = AppUtils.httpGet((String) views.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result = null;
+                }
+                if (result != null && Integer.parseInt(result) >= 0) {
+                    SQLiteDatabase writableDatabase = ViewsService.database.getWritableDatabase();
+                    Cursor query = writableDatabase.query("views", null, null, null, null, null, null);
+                    if (query.moveToFirst()) {
+                        writableDatabase.delete("views", "_id=?", new String[]{query.getString(query.getColumnIndex("_id"))});
+                    }
+                    writableDatabase.close();
+                }
+            }
+        }
+    }
+}

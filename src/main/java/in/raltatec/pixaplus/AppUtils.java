@@ -42,7 +42,7 @@ public final class AppUtils {
     }
 
     static void refreshMainLists() {
-        String quality = database.getSetting().quality;
+        String quality = database.getSetting().second;
         ArrayList videos = database.getVideos();
         MainActivity.imageNames.clear();
         MainActivity.imagePaths.clear();

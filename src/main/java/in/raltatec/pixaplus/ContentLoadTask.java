@@ -17,11 +17,11 @@ final class ContentLoadTask extends AsyncTask<Void, Void, String> {
         int i = 0;
         try {
             Settings.settingsData = Settings.paperStore.getSetting();
-            if (Settings.settingsData.id != null) {
+            if (Settings.settingsData.first != null) {
                 ArrayList videos;
                 VideoItem videoItem;
                 JSONObject jSONObject;
-                String result = AppUtils.httpGet(AppUtils.baseUrl + "get_images.php?id=" + Settings.settingsData.id);
+                String result = AppUtils.httpGet(AppUtils.baseUrl + "get_images.php?id=" + Settings.settingsData.first);
                 if (!result.equals("[]\n")) {
                     videos = new ArrayList();
                     JSONArray jSONArray = new JSONArray(result);
@@ -36,7 +36,7 @@ final class ContentLoadTask extends AsyncTask<Void, Void, String> {
                     }
                     Settings.paperStore.saveVideos(videos);
                 }
-                result = AppUtils.httpGet(AppUtils.baseUrl + "get_ads.php?id=" + Settings.settingsData.id);
+                result = AppUtils.httpGet(AppUtils.baseUrl + "get_ads.php?id=" + Settings.settingsData.first);
                 if (!result.equals("[]\n")) {
                     videos = new ArrayList();
                     JSONArray jSONArray = new JSONArray(result);

@@ -8,7 +8,7 @@ final class HighQualityListener2 implements CompoundButton.OnCheckedChangeListen
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            Settings.paperStore.saveSetting(Settings.settingsData.id, "High");
+            Settings.paperStore.saveSetting(Settings.settingsData.first, "High");
             Settings.settingsData = Settings.paperStore.getSetting();
         }
     }

@@ -8,7 +8,7 @@ final class LowQualityListener2 implements CompoundButton.OnCheckedChangeListene
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            Settings.paperStore.saveSetting(Settings.settingsData.id, "Low");
+            Settings.paperStore.saveSetting(Settings.settingsData.first, "Low");
             Settings.settingsData = Settings.paperStore.getSetting();
         }
     }

@@ -48,6 +48,8 @@ public class ScrollingActivity extends Activity {
     static RadioButton lowRadio;
     static LoadDataTask loadTask;
     static PrepareDataTask prepareTask;
+    static LoadDataTask loadDataTask;
+    static PrepareDataTask prepareDataTask;
     static boolean busy;
     static ProgressBar loadingBar;
     static AppUtils prefsHelper;
@@ -163,8 +165,8 @@ public class ScrollingActivity extends Activity {
         // -1 is opaque white; it paints slots a2 to a8, while a1 stays clear to mark the first
         // page.
         highlightColor = -1;
-        loadTask = new LoadDataTask();
-        prepareTask=new PrepareDataTask();
+        loadDataTask = new LoadDataTask();
+        prepareDataTask=new PrepareDataTask();
         currentSettings = paperStore.getSetting();
         scannerView = (CompoundBarcodeView)findViewById(R.id.barcode_scanner);
         paperList = (ListView)findViewById(R.id.paper_list_first);

@@ -68,7 +68,7 @@ public class Settings extends Activity {
                 tempRadio.setChecked(false);
             }
         }
-        new ContentLoadTask().execute(new Context[0]);
+        new ContentLoadTask().execute();
     }
 
     static void loadPaper(String id){

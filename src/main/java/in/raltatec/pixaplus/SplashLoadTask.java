@@ -19,11 +19,11 @@ final class SplashLoadTask extends AsyncTask<Void, Void, String> {
         int i = 0;
         try {
             Splash.albumSetting = Splash.database.getSetting();
-            if (Splash.albumSetting.id != null) {
+            if (Splash.albumSetting.first != null) {
                 ArrayList videos;
                 VideoItem videoItem;
                 JSONObject jSONObject;
-                String result = AppUtils.httpGet(AppUtils.baseUrl + "get_images.php?id=" + Splash.albumSetting.id);
+                String result = AppUtils.httpGet(AppUtils.baseUrl + "get_images.php?id=" + Splash.albumSetting.first);
                 Log.i("resule", result);
                 if (!result.equals("[]\n")) {
                     videos = new ArrayList();
@@ -41,7 +41,7 @@ final class SplashLoadTask extends AsyncTask<Void, Void, String> {
                     }
                     Splash.database.saveVideos(videos);
                 }
-                result = AppUtils.httpGet(AppUtils.baseUrl + "get_ads.php?id=" + Splash.albumSetting.id);
+                result = AppUtils.httpGet(AppUtils.baseUrl + "get_ads.php?id=" + Splash.albumSetting.first);
                 if (!result.equals("[]\n")) {
                     videos = new ArrayList();
                     JSONArray jSONArray = new JSONArray(result);

@@ -13,7 +13,7 @@ final class StartClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (!Settings.busy) {
-            if (Settings.settingsData.id.equals("")) {
+            if (Settings.settingsData.first.equals("")) {
                 Snackbar.make(Settings.activity.findViewById(R.id.home), "Please select Album!", Snackbar.LENGTH_SHORT).show();
                 return;
             }

@@ -10,6 +10,12 @@ import android.widget.TextView;
 
 import albumservice.AlbumService;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,9 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -41,9 +52,15 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws IOException {
         service.stop();
         System.clearProperty("oceanar.selected");
+        // CachePaths keeps the first test's cache folder: the next test starts with it empty.
+        if (Splash.activity != null && new File(CachePaths.imageDirectory).getParentFile().exists()) {
+            try (Stream<Path> files = Files.walk(new File(CachePaths.imageDirectory).getParentFile().toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds, while background tasks run. */
@@ -75,6 +92,17 @@ public abstract class AppTestCase {
 
     ActivityController<Splash> launch() {
         return Robolectric.buildActivity(Splash.class).setup();
+    }
+
+    ScrollingActivity openWizard() {
+        launch();
+        return startNext(ScrollingActivity.class).get();
+    }
+
+    /** Hands a decoded code to the callback that the activity registered, as the decoder does. */
+    static void scan(CompoundBarcodeView scanner, String text) {
+        BarcodeCallback callback = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
+        callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     }
 
     void markSetupDone() throws IOException {

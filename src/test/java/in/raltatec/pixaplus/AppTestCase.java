@@ -105,6 +105,15 @@ public abstract class AppTestCase {
         callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     }
 
+    /** A returning launch with the garden album saved, through Splash to the AR screen. */
+    ActivityController<MainActivity> openArScreen() throws IOException {
+        markSetupDone();
+        new DatabaseHelper(app).saveSetting("1", "High");
+        launch();
+        waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return startNext(MainActivity.class);
+    }
+
     void markSetupDone() throws IOException {
         new File(app.getFilesDir(), "slideDone").createNewFile();
     }

@@ -1,11 +1,22 @@
 package in.raltatec.pixaplus;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends AppTestCase {
 
@@ -29,5 +40,59 @@ public class SplashTest extends AppTestCase {
         assertTrue(wizard.findViewById(R.id.high_pre).isShown());
         assertTrue(wizard.findViewById(R.id.barcode_scanner).isShown());
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.right).getVisibility());
+    }
+
+    @Test
+    public void returningLaunchDownloadsTheSavedAlbumAndOpensArScreen() throws Exception {
+        markSetupDone();
+        new DatabaseHelper(app).saveSetting("1", "High");
+
+        Splash splash = launch().get();
+        waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals("100% Complete", ((TextView) splash.findViewById(R.id.splashPercent)).getText().toString());
+        assertTrue(new File(CachePaths.imageDirectory, "garden2.png").exists());
+        assertTrue(new File(CachePaths.videoDirectory, "intro.mp4").exists());
+        assertEquals(Arrays.asList(CachePaths.imageDirectory + "/garden1.png", CachePaths.imageDirectory + "/garden2.png"), MainActivity.imageNames);
+        assertEquals(Arrays.asList(service.address() + "files/garden1_high.mp4", service.address() + "files/garden2_high.mp4"), MainActivity.imagePaths);
+        assertEquals(Arrays.asList(CachePaths.videoDirectory + "/intro.mp4"), MainActivity.targetNames);
+        assertTrue(splash.isFinishing());
+        startNext(MainActivity.class);
+    }
+
+    @Test
+    public void mainListsFollowSavedQualityAndCachedPhotos() throws Exception {
+        markSetupDone();
+        new DatabaseHelper(app).saveSetting("1", "Low");
+        launch();
+        waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList(service.address() + "files/garden1_low.mp4", service.address() + "files/garden2_low.mp4"), MainActivity.imagePaths);
+
+        assertTrue(new File(CachePaths.imageDirectory, "garden1.png").delete());
+        AppUtils.refreshMainLists();
+
+        assertEquals(Arrays.asList(CachePaths.imageDirectory + "/garden2.png"), MainActivity.imageNames);
+        assertEquals(Arrays.asList(service.address() + "files/garden2_low.mp4"), MainActivity.imagePaths);
+        assertEquals(1, MainActivity.mode);
+    }
+
+    @Test
+    public void offlineLaunchOffersSettingsOrClose() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        Splash splash = launch().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Connection Not Available,\nGo To Settings?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.SETTINGS", settings.getAction());
+        assertTrue(splash.isFinishing());
+
+        splash = launch().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

@@ -79,7 +79,7 @@ final class ContentLoadTask extends AsyncTask<Void, Void, String> {
     public final void onPostExecute(String str) {
         super.onPostExecute(str);
         Settings.progressBar.setVisibility(View.GONE);
-        new CacheCleanupTask().execute(new Void[0]);
         Settings.busy = false;
+        new CacheCleanupTask().execute(new Void[0]);
     }
 }

@@ -114,6 +114,13 @@ public abstract class AppTestCase {
         return startNext(MainActivity.class);
     }
 
+    void addAlbum(String id, String name) {
+        Album album = new Album();
+        album.id = id;
+        album.name = name;
+        new DatabaseHelper(app).addAlbum(album);
+    }
+
     void markSetupDone() throws IOException {
         new File(app.getFilesDir(), "slideDone").createNewFile();
     }

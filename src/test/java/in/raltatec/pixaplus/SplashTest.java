@@ -23,10 +23,7 @@ public class SplashTest extends AppTestCase {
     @Test
     public void firstLaunchEmptiesTablesAndOpensSetupWizard() {
         DatabaseHelper database = new DatabaseHelper(app);
-        Album album = new Album();
-        album.id = "1";
-        album.name = "Garden Party";
-        database.addAlbum(album);
+        addAlbum("1", "Garden Party");
         database.saveSetting("1", "High");
         database.addViewRecord("101");
 

@@ -16,10 +16,13 @@ import albumservice.AlbumService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +79,6 @@ public class SetupWizardTest extends AppTestCase {
         scan(wizard.scannerView, "NO-SUCH-CODE");
         waitFor("the unknown code's lookup", () -> service.requests.contains("/services/get_album.php?code=NO-SUCH-CODE"));
         scan(wizard.scannerView, "1");
-        waitFor("the lookup to end", () -> wizard.findViewById(R.id.pre_loading).getVisibility() == View.GONE);
 
         assertEquals(1, new DatabaseHelper(app).getAlbums().size());
         assertFalse(service.requests.contains("/services/get_album.php?code=1"));
@@ -86,10 +88,18 @@ public class SetupWizardTest extends AppTestCase {
     public void nextOnFirstPageDownloadsTheAlbum() {
         ScrollingActivity wizard = wizardWithGardenAlbum();
         ScrollingActivity.highRadio.performClick();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         click(wizard, R.id.right);
-
         assertEquals(1, wizard.flipper.getDisplayedChild());
-        waitFor("the data to be ready", () -> "Ready to Go!".equals(ScrollingActivity.statusText.getText().toString()));
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.remove(0).run();
+        assertEquals("100% Complete", ScrollingActivity.statusText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Ready to Go!", ScrollingActivity.statusText.getText().toString());
+        assertFalse(ScrollingActivity.busy);
         assertTrue(new File(CachePaths.imageDirectory, "garden1.png").exists());
         assertTrue(new File(CachePaths.imageDirectory, "garden2.png").exists());
         assertTrue(new File(CachePaths.videoDirectory, "intro.mp4").exists());

@@ -169,6 +169,7 @@ public class SetupWizardTest extends AppTestCase {
     public void backOntoFirstPageCancelsTheDownload() {
         ScrollingActivity wizard = wizardWithGardenAlbum();
         ScrollingActivity.highRadio.performClick();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         click(wizard, R.id.right);
         click(wizard, R.id.left);
 

@@ -9,15 +9,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import albumservice.AlbumService;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -165,8 +162,12 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void leavingUploadsQueuedViews() throws Exception {
+    public void leavingUploadsQueuedViewsAndKeepsUnsentOnes() throws Exception {
         ActivityController<MainActivity> screen = openArScreen();
+        AppUtils.baseUrl = "http://127.0.0.1:1/services/";
+        System.setProperty("oceanar.selected", "0");
+        MainActivity.selectPage(5000);
+        AppUtils.baseUrl = service.baseUrl();
         System.setProperty("oceanar.selected", "1");
         MainActivity.selectPage(5000);
         MainActivity.selectPage(5000);
@@ -174,14 +175,9 @@ public class MainActivityTest extends AppTestCase {
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(ViewsService.class.getName(), upload.getComponent().getClassName());
 
-        service.stop();
         Robolectric.buildService(ViewsService.class, upload).create().startCommand(0, 1);
-        Thread.sleep(1000);
-        assertEquals(2, new DatabaseHelper(app).getViews().size());
-
-        service = new AlbumService(AlbumService.DATA, URI.create(service.address()).getPort());
-        Robolectric.buildService(ViewsService.class, upload).create().startCommand(0, 2);
-        waitFor("the upload", () -> new DatabaseHelper(app).getViews().isEmpty());
+        waitFor("the upload", () -> new DatabaseHelper(app).getViews().size() == 1);
         assertEquals(2, service.views("1", "102"));
+        assertEquals(Arrays.asList("http://127.0.0.1:1/services/update_views.php?id=1&imageId=101"), new DatabaseHelper(app).getViews());
     }
 }

@@ -1,6 +1,7 @@
 package in.raltatec.pixaplus;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -105,12 +107,17 @@ public abstract class AppTestCase {
         callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
     }
 
-    /** A returning launch with the garden album saved, through Splash to the AR screen. */
-    ActivityController<MainActivity> openArScreen() throws IOException {
+    /** A launch after setup with the garden album saved, until Splash opens the AR screen. */
+    ActivityController<Splash> returningLaunch(String quality) throws IOException {
         markSetupDone();
-        new DatabaseHelper(app).saveSetting("1", "High");
-        launch();
+        new DatabaseHelper(app).saveSetting("1", quality);
+        ActivityController<Splash> splash = launch();
         waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    ActivityController<MainActivity> openArScreen() throws IOException {
+        returningLaunch("High");
         return startNext(MainActivity.class);
     }
 
@@ -123,6 +130,14 @@ public abstract class AppTestCase {
 
     void markSetupDone() throws IOException {
         new File(app.getFilesDir(), "slideDone").createNewFile();
+    }
+
+    /** Presses a button of the dialog shown last, as a person would. */
+    static AlertDialog press(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     /** The text views under root that show the text, such as a Snackbar's. */

@@ -52,10 +52,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void arScreenWithoutFinishedSetupOpensWizard() throws Exception {
-        markSetupDone();
-        new DatabaseHelper(app).saveSetting("1", "High");
-        launch();
-        waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        returningLaunch("High");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertTrue(new File(app.getFilesDir(), "slideDone").delete());
 
@@ -78,16 +75,12 @@ public class MainActivityTest extends AppTestCase {
     public void backAsksBeforeExit() throws Exception {
         MainActivity screen = openArScreen().get();
         screen.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to Exit?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idleFor(0);
-        assertFalse(dialog.isShowing());
+        assertEquals("Do you want to Exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(press(AlertDialog.BUTTON_NEGATIVE).isShowing());
         assertFalse(screen.isFinishing());
 
         screen.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,11 +40,7 @@ public class SplashTest extends AppTestCase {
 
     @Test
     public void returningLaunchDownloadsTheSavedAlbumAndOpensArScreen() throws Exception {
-        markSetupDone();
-        new DatabaseHelper(app).saveSetting("1", "High");
-
-        Splash splash = launch().get();
-        waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Splash splash = returningLaunch("High").get();
 
         assertEquals("100% Complete", ((TextView) splash.findViewById(R.id.splashPercent)).getText().toString());
         assertTrue(new File(CachePaths.imageDirectory, "garden2.png").exists());
@@ -59,10 +54,7 @@ public class SplashTest extends AppTestCase {
 
     @Test
     public void mainListsFollowSavedQualityAndCachedPhotos() throws Exception {
-        markSetupDone();
-        new DatabaseHelper(app).saveSetting("1", "Low");
-        launch();
-        waitFor("the AR screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        returningLaunch("Low");
         assertEquals(Arrays.asList(service.address() + "files/garden1_low.mp4", service.address() + "files/garden2_low.mp4"), MainActivity.imagePaths);
 
         assertTrue(new File(CachePaths.imageDirectory, "garden1.png").delete());
@@ -78,17 +70,14 @@ public class SplashTest extends AppTestCase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         Splash splash = launch().get();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Internet Connection Not Available,\nGo To Settings?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Internet Connection Not Available,\nGo To Settings?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        press(AlertDialog.BUTTON_POSITIVE);
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.SETTINGS", settings.getAction());
         assertTrue(splash.isFinishing());
 
         splash = launch().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(splash.isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }

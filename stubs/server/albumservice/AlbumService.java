@@ -118,11 +118,7 @@ public final class AlbumService {
             }
             send(exchange, 200, String.valueOf(count));
         } else if (path.startsWith("/files/") && Files.isRegularFile(file)) {
-            byte[] body = Files.readAllBytes(file);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, 200, Files.readAllBytes(file));
         } else {
             send(exchange, 404, "Not found");
         }
@@ -147,8 +143,11 @@ public final class AlbumService {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
+        send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -66,9 +66,6 @@ public final class AlbumAdapter extends BaseAdapter {
                     view = inflater.inflate(R.layout.news_data, null);
                     vh.radioButton = (RadioButton) view.findViewById(R.id.paper_radio);
                     vh.imageView = (ImageView) view.findViewById(R.id.remove);
-                    // The click listener is attached only when the row is first inflated. A
-                    // recycled row keeps the album it was created for.
-                    vh.imageView.setOnClickListener(new AlbumClickListener(this, element));
                 } else {
                     view = inflater.inflate(R.layout.news_data_previous, null);
                     vh.radioButton = (RadioButton) view.findViewById(R.id.paper_radio_pre);
@@ -76,6 +73,11 @@ public final class AlbumAdapter extends BaseAdapter {
                 view.setTag(vh);
             }
             ViewHolder vh = (ViewHolder) view.getTag();
+            // The remove listener is set on every bind, so a recycled row removes the album it
+            // shows.
+            if (mode == 0) {
+                vh.imageView.setOnClickListener(new AlbumClickListener(this, element));
+            }
             // Clearing the listener first stops setChecked below from firing a selection for the
             // row being rebound.
             vh.radioButton.setOnCheckedChangeListener(null);

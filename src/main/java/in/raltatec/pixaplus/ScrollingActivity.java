@@ -101,8 +101,7 @@ public class ScrollingActivity extends Activity {
 
     /**
      * Saves the album at pos and keeps the quality setting, then reloads settings and syncs the
-     * radio buttons. getChildAt returns only visible rows, so off-screen rows throw, and the inner
-     * catch stops the sync at that point.
+     * radio buttons on screen; rows bound later follow the adapter's selectedId.
      */
     public static void selectPaper(int pos){
         try {
@@ -110,8 +109,10 @@ public class ScrollingActivity extends Activity {
             paperStore.saveSetting(((Album)papers.get(pos)).id, currentSettings.second);
             currentSettings = paperStore.getSetting();
             try{
-                for (int i=0;i<papers.size();i++){
-                    RadioButton tempRadio = (RadioButton)paperList.getChildAt(i).findViewById(R.id.paper_radio_pre);
+                ((AlbumAdapter)paperList.getAdapter()).selectedId = currentSettings.first;
+                int first = paperList.getFirstVisiblePosition();
+                for (int i=first;i<first+paperList.getChildCount();i++){
+                    RadioButton tempRadio = (RadioButton)paperList.getChildAt(i-first).findViewById(R.id.paper_radio_pre);
                     if (i==pos){
                         tempRadio.setChecked(true);
                     }

@@ -54,13 +54,15 @@ public class Settings extends Activity {
 
     /**
      * Saves the chosen album with the current quality, then reloads content in the background.
-     * getChildAt covers only visible rows; an off-screen index here throws, with no catch.
+     * The rows on screen are synced here; rows bound later follow the adapter's selectedId.
      */
     public static void selectPaper(int pos){
         paperStore.saveSetting(((Album)papers.get(pos)).id, Settings.settingsData.second);
         Settings.settingsData = paperStore.getSetting();
-        for (int i=0;i<papers.size();i++){
-            RadioButton tempRadio = (RadioButton)paperList.getChildAt(i).findViewById(R.id.paper_radio);
+        ((AlbumAdapter)paperList.getAdapter()).selectedId = Settings.settingsData.first;
+        int first = paperList.getFirstVisiblePosition();
+        for (int i=first;i<first+paperList.getChildCount();i++){
+            RadioButton tempRadio = (RadioButton)paperList.getChildAt(i-first).findViewById(R.id.paper_radio);
             if (i==pos){
                 tempRadio.setChecked(true);
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import albumservice.AlbumService;
@@ -126,6 +127,19 @@ public abstract class AppTestCase {
         album.id = id;
         album.name = name;
         new DatabaseHelper(app).addAlbum(album);
+    }
+
+    /** Albums "1" to "n", named "Album 1" to "Album n": more than a screen's list shows. */
+    void addAlbums(int n) {
+        for (int i = 1; i <= n; i++) {
+            addAlbum(String.valueOf(i), "Album " + i);
+        }
+    }
+
+    /** Scrolls the list by most of its height, as a finger would, so its rows are recycled. */
+    static void scrollDown(ListView list) {
+        list.scrollListBy(list.getHeight() * 2 / 3);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void markSetupDone() throws IOException {

@@ -30,9 +30,10 @@ public class SettingsTest extends AppTestCase {
         settings = startNext(Settings.class).get();
         shadowOf(app).clearNextStartedActivities();
         list = settings.findViewById(R.id.paper_list);
-        waitFor("the album rows", () -> list.getChildCount() == list.getAdapter().getCount());
+        waitFor("the album rows", () -> list.getChildCount() > 0);
     }
 
+    /** A row on screen by its place among the rows shown. */
     RadioButton row(int position) {
         return (RadioButton) list.getChildAt(position).findViewById(R.id.paper_radio);
     }
@@ -90,6 +91,33 @@ public class SettingsTest extends AppTestCase {
         assertFalse(new File(CachePaths.imageDirectory, "garden1.png").exists());
         assertTrue(new File(CachePaths.videoDirectory, "intro.mp4").exists());
         assertEquals(View.GONE, settings.findViewById(R.id.progress_setting).getVisibility());
+    }
+
+    @Test
+    public void longListScrolledPastRecycledRowsRemovesAndChoosesTheRowShown() throws Exception {
+        addAlbums(20);
+        openSettings();
+        assertTrue(list.getChildCount() < 20);
+        scrollDown(list);
+        int last = list.getChildCount() - 1;
+        String shown = row(last).getText().toString();
+        click(list.getChildAt(last).findViewById(R.id.remove));
+        assertEquals(19, list.getAdapter().getCount());
+        for (Object album : new DatabaseHelper(app).getAlbums()) {
+            assertFalse(shown.equals(((Album) album).name));
+        }
+
+        scrollDown(list);
+        int first = list.getFirstVisiblePosition();
+        row(1).performClick();
+        assertEquals(((Album) new DatabaseHelper(app).getAlbums().get(first + 1)).id, new DatabaseHelper(app).getSetting().first);
+        assertTrue(row(1).isChecked());
+        assertFalse(row(0).isChecked() || row(2).isChecked());
+        assertTrue(Settings.busy);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(row(0).isChecked());
+        waitFor("the album's download", () -> !Settings.busy);
     }
 
     @Test

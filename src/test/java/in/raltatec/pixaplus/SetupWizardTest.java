@@ -73,6 +73,22 @@ public class SetupWizardTest extends AppTestCase {
     }
 
     @Test
+    public void longListScrolledPastRecycledRowsChoosesTheRowShown() throws Exception {
+        markSetupDone();
+        addAlbums(20);
+        ScrollingActivity wizard = openWizard();
+        ListView list = wizard.findViewById(R.id.paper_list_first);
+        waitFor("the album rows", () -> list.getChildCount() > 0);
+        scrollDown(list);
+        int first = list.getFirstVisiblePosition();
+        row(list, 1).performClick();
+
+        assertEquals(String.valueOf(first + 2), new DatabaseHelper(app).getSetting().first);
+        assertTrue(row(list, 1).isChecked());
+        assertFalse(row(list, 0).isChecked() || row(list, 2).isChecked());
+    }
+
+    @Test
     public void scanOfUnknownCodeOrListedIdFetchesNothingNew() {
         ScrollingActivity wizard = wizardWithGardenAlbum();
         scan(wizard.scannerView, "NO-SUCH-CODE");

@@ -267,6 +267,12 @@ public class ScrollingActivity extends Activity {
     }
 
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        scannerView.pause();
+    }
+
     /**
      * Sets up decoding again on each resume, the same way as onCreate.
      */

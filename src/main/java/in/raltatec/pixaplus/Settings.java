@@ -158,6 +158,12 @@ public class Settings extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        scannerView.pause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         scannerView.pause();

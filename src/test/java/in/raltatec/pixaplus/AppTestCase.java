@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +108,17 @@ public abstract class AppTestCase {
     static void scan(CompoundBarcodeView scanner, String text) {
         BarcodeCallback callback = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
         callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    /** Waits until the scanner holds its camera open, and returns that camera. */
+    static Camera openedCamera(CompoundBarcodeView scanner) {
+        Camera[] camera = new Camera[1];
+        waitFor("the camera", () -> {
+            CameraInstance instance = scanner.getBarcodeView().getCameraInstance();
+            camera[0] = instance == null ? null : ReflectionHelpers.getField(ReflectionHelpers.getField(instance, "cameraManager"), "camera");
+            return camera[0] != null;
+        });
+        return camera[0];
     }
 
     /** A launch after setup with the garden album saved, until Splash opens the AR screen. */

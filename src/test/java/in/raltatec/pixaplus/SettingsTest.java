@@ -1,11 +1,14 @@
 package in.raltatec.pixaplus;
 
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -118,6 +121,21 @@ public class SettingsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(row(0).isChecked());
         waitFor("the album's download", () -> !Settings.busy);
+    }
+
+    @Test
+    public void scannerReleasesTheCameraWhileSettingsIsInTheBackground() throws Exception {
+        addAlbum("1", "Garden Party");
+        openArScreen();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MainActivity.topBar.getChildAt(0).performClick();
+        ActivityController<Settings> controller = startNext(Settings.class);
+        Camera camera = openedCamera(controller.get().scannerView);
+
+        controller.pause();
+        waitFor("the camera's release", () -> shadowOf(camera).isReleased());
+        controller.resume();
+        openedCamera(controller.get().scannerView);
     }
 
     @Test

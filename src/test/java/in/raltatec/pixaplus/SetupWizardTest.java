@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +15,9 @@ import android.widget.RadioButton;
 import albumservice.AlbumService;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -86,6 +89,19 @@ public class SetupWizardTest extends AppTestCase {
         assertEquals(String.valueOf(first + 2), new DatabaseHelper(app).getSetting().first);
         assertTrue(row(list, 1).isChecked());
         assertFalse(row(list, 0).isChecked() || row(list, 2).isChecked());
+    }
+
+    @Test
+    public void scannerReleasesTheCameraWhileTheWizardIsInTheBackground() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        launch();
+        ActivityController<ScrollingActivity> controller = startNext(ScrollingActivity.class);
+        Camera camera = openedCamera(controller.get().scannerView);
+
+        controller.pause();
+        waitFor("the camera's release", () -> shadowOf(camera).isReleased());
+        controller.resume();
+        openedCamera(controller.get().scannerView);
     }
 
     @Test

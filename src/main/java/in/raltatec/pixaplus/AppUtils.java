@@ -97,7 +97,13 @@ public final class AppUtils {
                 File partFile = new File(file.getPath() + ".part");
                 try {
                     InputStream inputStream = connection.getInputStream();
-                    OutputStream outputStream = new FileOutputStream(partFile);
+                    OutputStream outputStream;
+                    try {
+                        outputStream = new FileOutputStream(partFile);
+                    } catch (IOException e) {
+                        inputStream.close();
+                        throw e;
+                    }
                     try {
                         byte[] buffer = new byte[8192];
                         long total = 0;
@@ -136,10 +142,11 @@ public final class AppUtils {
     static String httpGet(String link) {
         StringBuilder response = null;
         link = link.replace(" ", "+");
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(link);
             Log.i("link", link);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String cur = "";
@@ -147,9 +154,14 @@ public final class AppUtils {
             while ((cur = reader.readLine()) != null) {
                 response.append(cur).append('\n');
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
             response = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (response != null) {
             link = response.toString().replace("\n", "");

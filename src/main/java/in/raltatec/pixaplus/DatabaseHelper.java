@@ -254,6 +254,7 @@ public final class DatabaseHelper
                     list.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,6 +27,7 @@ final class ViewsSyncRunnable implements Runnable {
                     if (query.moveToFirst()) {
                         writableDatabase.delete("views", "_id=?", new String[]{query.getString(query.getColumnIndex("_id"))});
                     }
+                    query.close();
                     writableDatabase.close();
                 }
             }

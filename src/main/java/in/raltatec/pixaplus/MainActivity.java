@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -345,7 +346,7 @@ public class MainActivity extends Activity {
                 sidePanel.setPadding(5,5,0,5);
                 sidePanel.setBackgroundResource(R.drawable.rounded_cell);
                 sidePanel.setOrientation(LinearLayout.VERTICAL);
-                sidePanel.setGravity(RelativeLayout.CENTER_VERTICAL);
+                sidePanel.setGravity(Gravity.CENTER_VERTICAL);
                 RelativeLayout.LayoutParams sideThumbParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 sideThumbParam.addRule(RelativeLayout.CENTER_VERTICAL);
                 // Fixed 150 by 150 pixel size; this param is built but never attached to a view

@@ -13,6 +13,8 @@ import java.util.ArrayList;
  */
 final class PrepareDataTask extends AsyncTask<Void, Void, Void>
 {
+    private boolean retried;
+
     private Void prepareData()
     {
         // finished is set to true on any failed download; a true value at the end causes a retry,
@@ -104,12 +106,14 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
             // repeating while any download still fails.
             if (ScrollingActivity.finished)
             {
+                retried = true;
                 ScrollingActivity.activity.runOnUiThread(new RestartPrepareRunnable(this));
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            retried = true;
             ScrollingActivity.activity.runOnUiThread(new RetryPrepareRunnable(this));
         }
         return null;
@@ -128,11 +132,13 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
         {
             super.onPostExecute(result);
             AppUtils.refreshMainLists();
-            // busy is cleared even after a failed run, while the retry task will set it again in
-            // its own onPreExecute.
-            ScrollingActivity.busy = false;
-            ScrollingActivity.statusText.setText("Ready to Go!");
-            ScrollingActivity.loadingBar.setVisibility(View.GONE);
+            // After a failed run the retry task, already started, keeps busy and the loading bar.
+            if (!retried)
+            {
+                ScrollingActivity.busy = false;
+                ScrollingActivity.statusText.setText("Ready to Go!");
+                ScrollingActivity.loadingBar.setVisibility(View.GONE);
+            }
         }
         catch (Exception e)
         {

@@ -232,12 +232,13 @@ public class ScrollingActivity extends Activity {
             }
             if (!allGranted) {
                 boolean somePermissionsForeverDenied = false;
+                boolean askAgain = false;
                 for (String permission : permissions) {
-                    // A rationale is still allowed, so the request is sent again. This can loop
-                    // while the user keeps denying.
+                    // A rationale is still allowed, so the request is sent again, once after the
+                    // loop. This can loop while the user keeps denying.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         //denied
-                        checkPermissions();
+                        askAgain = true;
                         Log.e("denied", permission);
                     } else {
                         // No rationale and not granted means the user chose "never ask again", so
@@ -251,6 +252,9 @@ public class ScrollingActivity extends Activity {
                             somePermissionsForeverDenied = true;
                         }
                     }
+                }
+                if (askAgain) {
+                    checkPermissions();
                 }
                 if (somePermissionsForeverDenied) {
                     final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

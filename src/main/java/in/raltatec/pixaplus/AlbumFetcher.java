@@ -15,7 +15,7 @@ final class AlbumFetcher implements Runnable {
             // Creating an AppUtils sets up its shared database helper
             new AppUtils(Settings.appContext);
             String result = AppUtils.httpGet(url);
-            if (!result.equals("[]\n") && !result.equals("\n") && !result.equals("")) {
+            if (result != null && !result.equals("[]") && !result.equals("\n") && !result.equals("")) {
                 JSONObject jSONObject = new JSONObject(result);
                 Album album = new Album();
                 album.id = jSONObject.getString("id");

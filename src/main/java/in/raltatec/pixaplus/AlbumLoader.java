@@ -25,9 +25,9 @@ final class AlbumLoader implements Runnable
             String url = AppUtils.baseUrl + ("get_album.php?code=" + this.code);
             AppUtils serverHelper = new AppUtils(ScrollingActivity.appContext);
             String data = AppUtils.httpGet(url);
-            // Empty replies ("", "\n" or "[]\n") mean the code matched no album, so nothing is
-            // stored.
-            if (!data.equals("[]\n") && !data.equals("\n") && !data.equals(""))
+            // A failed request (null) or an empty reply ("", "\n" or "[]") means the code matched
+            // no album, so nothing is stored.
+            if (data != null && !data.equals("[]") && !data.equals("\n") && !data.equals(""))
             {
                 JSONObject paper = new JSONObject(data);
                 Album album = new Album();

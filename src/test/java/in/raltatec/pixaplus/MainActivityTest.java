@@ -141,7 +141,7 @@ public class MainActivityTest extends AppTestCase {
     public void playbackCallbacksShowTimesAndQueueAView() throws Exception {
         openArScreen();
         MainActivity.selectPage(125000);
-        assertEquals("2:5", MainActivity.rightLabel.getText().toString());
+        assertEquals("2:05", MainActivity.rightLabel.getText().toString());
         assertEquals(0, new DatabaseHelper(app).getViews().size());
 
         System.setProperty("oceanar.selected", "1");
@@ -151,7 +151,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(Arrays.asList(service.baseUrl() + "update_views.php?id=1&imageId=102"), new DatabaseHelper(app).getViews());
         assertEquals(65000, MainActivity.seekBar.getProgress());
         assertEquals(125000, MainActivity.seekBar.getMax());
-        assertEquals("1:5", MainActivity.leftLabel.getText().toString());
+        assertEquals("1:05", MainActivity.leftLabel.getText().toString());
     }
 
     @Test

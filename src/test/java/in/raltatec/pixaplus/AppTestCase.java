@@ -121,6 +121,15 @@ public abstract class AppTestCase {
         return camera[0];
     }
 
+    /** Pauses the screen and waits for its scanner's camera to be released; resuming opens it again. */
+    static void pauseReleasesTheCamera(ActivityController<?> screen, CompoundBarcodeView scanner) {
+        Camera camera = openedCamera(scanner);
+        screen.pause();
+        waitFor("the camera's release", () -> shadowOf(camera).isReleased());
+        screen.resume();
+        openedCamera(scanner);
+    }
+
     /** A launch after setup with the garden album saved, until Splash opens the AR screen. */
     ActivityController<Splash> returningLaunch(String quality) throws IOException {
         markSetupDone();

@@ -130,12 +130,7 @@ public class SettingsTest extends AppTestCase {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         MainActivity.topBar.getChildAt(0).performClick();
         ActivityController<Settings> controller = startNext(Settings.class);
-        Camera camera = openedCamera(controller.get().scannerView);
-
-        controller.pause();
-        waitFor("the camera's release", () -> shadowOf(camera).isReleased());
-        controller.resume();
-        openedCamera(controller.get().scannerView);
+        pauseReleasesTheCamera(controller, controller.get().scannerView);
     }
 
     @Test

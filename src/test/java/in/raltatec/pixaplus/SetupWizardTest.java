@@ -96,12 +96,7 @@ public class SetupWizardTest extends AppTestCase {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         launch();
         ActivityController<ScrollingActivity> controller = startNext(ScrollingActivity.class);
-        Camera camera = openedCamera(controller.get().scannerView);
-
-        controller.pause();
-        waitFor("the camera's release", () -> shadowOf(camera).isReleased());
-        controller.resume();
-        openedCamera(controller.get().scannerView);
+        pauseReleasesTheCamera(controller, controller.get().scannerView);
     }
 
     @Test

@@ -17,7 +17,7 @@ final class AppSettingsListener implements DialogInterface.OnClickListener {
 	{
 		// Opens this app's own details page in system settings, where the user can grant
 		// permissions by hand; the package URI selects the app.
-		Intent seti = new Intent( "android.settings.APPLICATION_DETAILS_SETTINGS",
+		Intent seti = new Intent( android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 					  Uri.fromParts( "package", activity.getPackageName(), null ) );
 		// Needed because the intent is started outside a normal task flow from a dialog callback.
 		seti.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );

@@ -73,12 +73,12 @@ public final class DatabaseHelper
             }
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            // The fixed key "setting" keeps a single settings row. Mode 5 is CONFLICT_REPLACE, so
-            // each save overwrites that row.
+            // The fixed key "setting" keeps a single settings row. CONFLICT_REPLACE makes each save
+            // overwrite that row.
             contentValues.put("Id", "setting");
             contentValues.put("selectedAlbumId", selectedAlbumId);
             contentValues.put("videoResolution", resolution);
-            writableDatabase.insertWithOnConflict("PixaplusSetting", null, contentValues, 5);
+            writableDatabase.insertWithOnConflict("PixaplusSetting", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             writableDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public final class DatabaseHelper
                 contentValues.put("lowVideoLink", item.lowVideoLink);
                 contentValues.put("videoLink", item.videoLink);
                 // imageId is the primary key, so a repeated id in the list keeps the last item.
-                writableDatabase.insertWithOnConflict("pixaplusData", null, contentValues, 5);
+                writableDatabase.insertWithOnConflict("pixaplusData", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 contentValues.clear();
             }
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public final class DatabaseHelper
             contentValues.put("name", album.name);
             Log.i("add Album Name:", album.name);
             Log.i("add Album Id:", album.id);
-            writableDatabase.insertWithOnConflict("albumList", null, contentValues, 5);
+            writableDatabase.insertWithOnConflict("albumList", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             contentValues.clear();
             writableDatabase.close();
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public final class DatabaseHelper
             // The views table has an integer key, so every call adds a new row; nothing here
             // removes them.
             contentValues.put("link", AppUtils.baseUrl + "update_views.php?id=" + setting.first + "&imageId=" + imageId);
-            writableDatabase.insertWithOnConflict("views", null, contentValues, 5);
+            writableDatabase.insertWithOnConflict("views", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             contentValues.clear();
             writableDatabase.close();
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public final class DatabaseHelper
                 contentValues.put("id", ad.id);
                 contentValues.put("link", ad.link);
                 contentValues.put("type", ad.type);
-                writableDatabase.insertWithOnConflict("PixaplusAds", null, contentValues, 5);
+                writableDatabase.insertWithOnConflict("PixaplusAds", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 contentValues.clear();
             }
         } catch (Exception e) {

@@ -82,7 +82,7 @@ final class DownloadTask extends AsyncTask<Void, Void, Void> {
             Splash.progressBar.setVisibility(View.GONE);
             AppUtils.refreshMainLists();
             Intent intent = new Intent(Splash.context, MainActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Splash.context.startActivity(intent);
             Splash.activity.finish();
         } catch (Exception e) {

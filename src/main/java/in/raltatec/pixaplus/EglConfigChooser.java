@@ -1,5 +1,6 @@
 package in.raltatec.pixaplus;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -20,7 +21,7 @@ final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
         try {
             // At least 4 bits per RGB channel with an OpenGL ES 2 renderable type
-            int[] attribs = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, 4, 12344};
+            int[] attribs = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
             int[] configCount = new int[1];
             // The first call only counts the matches. Its result sizes the array filled by the
             // second call.
@@ -38,12 +39,12 @@ final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
                 EGLConfig config = configs[index];
                 int[] value = new int[1];
                 // Pick the first RGB888 config without alpha and with a depth buffer of at least 16 bits
-                int depth = egl.eglGetConfigAttrib(display, config, 12325, value) ? value[0] : 0;
+                int depth = egl.eglGetConfigAttrib(display, config, EGL10.EGL_DEPTH_SIZE, value) ? value[0] : 0;
                 if (depth >= 16) {
-                    int red = egl.eglGetConfigAttrib(display, config, 12324, value) ? value[0] : 0;
-                    int green = egl.eglGetConfigAttrib(display, config, 12323, value) ? value[0] : 0;
-                    int blue = egl.eglGetConfigAttrib(display, config, 12322, value) ? value[0] : 0;
-                    int alpha = egl.eglGetConfigAttrib(display, config, 12321, value) ? value[0] : 0;
+                    int red = egl.eglGetConfigAttrib(display, config, EGL10.EGL_RED_SIZE, value) ? value[0] : 0;
+                    int green = egl.eglGetConfigAttrib(display, config, EGL10.EGL_GREEN_SIZE, value) ? value[0] : 0;
+                    int blue = egl.eglGetConfigAttrib(display, config, EGL10.EGL_BLUE_SIZE, value) ? value[0] : 0;
+                    int alpha = egl.eglGetConfigAttrib(display, config, EGL10.EGL_ALPHA_SIZE, value) ? value[0] : 0;
                     // The sizes must match exactly: a config with 10-bit color or any alpha is
                     // rejected.
                     if (red == 8 && green == 8 && blue == 8 && alpha == 0) {

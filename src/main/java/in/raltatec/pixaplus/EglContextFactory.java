@@ -1,5 +1,6 @@
 package in.raltatec.pixaplus;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -11,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Creates an OpenGL ES 2 context; returns null if creation throws.
  */
 final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
-    private static int contextClientVersion = 12440;
+    private static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
     private EglContextFactory() {
     }
@@ -24,7 +25,7 @@ final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
         EGLContext context = null;
         try {
             // Requests an OpenGL ES 2 context
-            int[] attribs = new int[]{contextClientVersion, 2, 12344};
+            int[] attribs = new int[]{contextClientVersion, 2, EGL10.EGL_NONE};
             // EGL_NO_CONTEXT means the new context shares no objects with another context.
             context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribs);
         } catch (Exception e) {

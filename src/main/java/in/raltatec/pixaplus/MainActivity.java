@@ -361,8 +361,8 @@ public class MainActivity extends Activity {
                 bufferParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 bufferParam.setMargins(10,10,10,10);
                 seekBar.setLayoutParams(bufferParam);
-                // A color filter of -1 is opaque white, applied to the progress drawable.
-                seekBar.getProgressDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                // An opaque white color filter, applied to the progress drawable.
+                seekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 // Progress is shown only; the user cannot drag the bar.
                 seekBar.setEnabled(false);
 

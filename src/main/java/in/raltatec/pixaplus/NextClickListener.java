@@ -68,7 +68,7 @@ final class NextClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    Snackbar.make(v, "please select Album", -1).show();
+                    Snackbar.make(v, "please select Album", Snackbar.LENGTH_SHORT).show();
                 }
             }
         }
@@ -99,7 +99,7 @@ final class NextClickListener implements View.OnClickListener
             else
             {
                 ScrollingActivity.statusText.setText("Please Wait!");
-                Snackbar.make(v, "We are making data ready for you", -1).show();
+                Snackbar.make(v, "We are making data ready for you", Snackbar.LENGTH_SHORT).show();
             }
         }
         else

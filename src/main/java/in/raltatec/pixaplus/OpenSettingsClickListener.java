@@ -11,8 +11,8 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.settings.SETTINGS");
-        intent.setFlags(67108864);
+        Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.splash.startActivity(intent);
         this.splash.finish();
     }

@@ -163,9 +163,8 @@ public class ScrollingActivity extends Activity {
         paperStore = new DatabaseHelper(getApplicationContext());
         pageIndex=0;
         papers = new ArrayList();
-        // -1 is opaque white; it paints slots a2 to a8, while a1 stays clear to mark the first
-        // page.
-        highlightColor = -1;
+        // Opaque white paints slots a2 to a8, while a1 stays clear to mark the first page.
+        highlightColor = Color.WHITE;
         loadDataTask = new LoadDataTask();
         prepareDataTask=new PrepareDataTask();
         currentSettings = paperStore.getSetting();

@@ -19,7 +19,7 @@ final class StartClickListener implements View.OnClickListener {
             }
             AppUtils.refreshMainLists();
             this.settings.scannerView.pause();
-            this.settings.startActivity(new Intent(this.settings, MainActivity.class).setFlags(67108864));
+            this.settings.startActivity(new Intent(this.settings, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             this.settings.finish();
             return;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
@@ -54,7 +55,7 @@ public final class TextureRenderer
                 // is cleared so padding stays transparent.
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
                 Canvas canvas = new Canvas(bitmap);
-                bitmap.eraseColor(0);
+                bitmap.eraseColor(Color.TRANSPARENT);
                 drawable.draw(canvas);
                 // Uses the GL handle saved in onSurfaceCreated, so this must only run on the GL
                 // thread after that point.
@@ -62,12 +63,12 @@ public final class TextureRenderer
                 int[] textureId = new int[1];
                 // 2D texture with linear filtering and repeat wrapping
                 gl10.glGenTextures(1, textureId, 0);
-                gl10.glBindTexture(3553, textureId[0]);
-                gl10.glTexParameterf(3553, 10241, 9729.0f);
-                gl10.glTexParameterf(3553, 10240, 9729.0f);
-                gl10.glTexParameterf(3553, 10242, 10497.0f);
-                gl10.glTexParameterf(3553, 10243, 10497.0f);
-                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureId[0]);
+                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
+                GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
                 loaded[i] = textureId[0];
                 // After texImage2D has uploaded the pixels, the bitmap is no longer needed.
                 bitmap.recycle();

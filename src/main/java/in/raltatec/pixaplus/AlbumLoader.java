@@ -22,8 +22,8 @@ final class AlbumLoader implements Runnable
     {
         try
         {
-            String url = AppUtils.baseUrl + ("get_album.php?code=" + this.code);
-            AppUtils serverHelper = new AppUtils(ScrollingActivity.appContext);
+            String url = AppUtils.baseUrl + "get_album.php?code=" + this.code;
+            new AppUtils(ScrollingActivity.appContext);
             String data = AppUtils.httpGet(url);
             // A failed request (null) or an empty reply ("", "\n" or "[]") means the code matched
             // no album, so nothing is stored.

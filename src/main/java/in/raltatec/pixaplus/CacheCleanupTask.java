@@ -8,9 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 final class CacheCleanupTask extends AsyncTask<Void, Void, Void> {
-    CacheCleanupTask() {
-    }
-
     public final Void doInBackground(Void... voids) {
         int i = 0;
         try {

@@ -10,9 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class ContentLoadTask extends AsyncTask<Void, Void, String> {
-    ContentLoadTask() {
-    }
-
     public final String doInBackground(Void... voids) {
         int i = 0;
         try {
@@ -80,6 +77,6 @@ final class ContentLoadTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(str);
         Settings.progressBar.setVisibility(View.GONE);
         Settings.busy = false;
-        new CacheCleanupTask().execute(new Void[0]);
+        new CacheCleanupTask().execute();
     }
 }

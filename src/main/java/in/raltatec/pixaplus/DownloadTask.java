@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 final class DownloadTask extends AsyncTask<Void, Void, Void> {
-    DownloadTask() {
-    }
-
     public final Void doInBackground(Void... voids) {
         int i = 0;
         try {
@@ -42,17 +39,15 @@ final class DownloadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             int i5 = 0;
-            int i6 = i3;
             while (i5 < ads.size()) {
                 try {
                     AppUtils.downloadFile(CachePaths.videoDirectory, ((AdItem) ads.get(i5)).link);
-                    i3 = i6 + 1;
+                    i3++;
                     Splash.activity.runOnUiThread(new ProgressTextUpdaterAfterAd(this, String.valueOf((i3 * 100) / size)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 i5++;
-                i6 = i3;
             }
             files = new File(CachePaths.videoDirectory).listFiles();
             // The comparison results are not used

@@ -7,7 +7,7 @@ final class DurationUpdateTask
      * Shows selectedPage as minutes:seconds; 125000 ms gives "2:05".
      */
     public final void run() {
-        MainActivity.statusText = String.valueOf(String.valueOf(MainActivity.selectedPage / 1000 / 60)) + ":" + String.format("%02d", MainActivity.selectedPage / 1000 % 60);
-        MainActivity.rightLabel.setText(String.valueOf(MainActivity.statusText));
+        MainActivity.statusText = String.valueOf(MainActivity.selectedPage / 1000 / 60) + ":" + String.format("%02d", MainActivity.selectedPage / 1000 % 60);
+        MainActivity.rightLabel.setText(MainActivity.statusText);
     }
 }

@@ -11,13 +11,6 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Picks an EGL config for the GL surface; returns null if no config matches or a call fails.
  */
 final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
-    private EglConfigChooser() {
-    }
-
-    EglConfigChooser(byte ignored) {
-        this();
-    }
-
     public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
         try {
             // At least 4 bits per RGB channel with an OpenGL ES 2 renderable type

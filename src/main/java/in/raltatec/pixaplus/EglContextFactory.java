@@ -14,13 +14,6 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     private static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
-    private EglContextFactory() {
-    }
-
-    EglContextFactory(byte ignored) {
-        this();
-    }
-
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         EGLContext context = null;
         try {

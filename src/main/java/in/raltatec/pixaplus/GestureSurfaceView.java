@@ -15,8 +15,8 @@ public final class GestureSurfaceView extends GLSurfaceView {
         super(context);
         // Both factories must be set before the renderer is attached; here they ask for an OpenGL
         // ES 2 context and config.
-        setEGLContextFactory(new EglContextFactory((byte) 0));
-        setEGLConfigChooser(new EglConfigChooser((byte) 0));
+        setEGLContextFactory(new EglContextFactory());
+        setEGLConfigChooser(new EglConfigChooser());
         gestureDetector = new GestureDetector(context, new GestureListener(this));
         gestureDetector.setOnDoubleTapListener(new DoubleTapListener(this));
     }

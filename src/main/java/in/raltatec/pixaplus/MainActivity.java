@@ -246,8 +246,8 @@ public class MainActivity extends Activity {
             builder.setMessage("Do you want to Exit?");
             builder.setPositiveButton("Yes", new FinishActivityListener(this));
             builder.setNegativeButton("No", new DismissListener(this));
-            AlertDialog alert11 = builder.create();
-            alert11.show();}catch (Exception e){e.printStackTrace();}
+            AlertDialog alert = builder.create();
+            alert.show();}catch (Exception e){e.printStackTrace();}
     }
     /**
      * Only ROTATION_0 counts as portrait. ROTATION_180 is reported as landscape too.
@@ -357,10 +357,9 @@ public class MainActivity extends Activity {
                 seekBar = new SeekBar(getApplicationContext(),null, android.R.attr.progressBarStyleHorizontal);
                 RelativeLayout.LayoutParams seekBarParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10);
                 seekBar.setLayoutParams(seekBarParam);
-                RelativeLayout.LayoutParams bufferParam = (RelativeLayout.LayoutParams)seekBar.getLayoutParams();
-                bufferParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                bufferParam.setMargins(10,10,10,10);
-                seekBar.setLayoutParams(bufferParam);
+                seekBarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                seekBarParam.setMargins(10,10,10,10);
+                seekBar.setLayoutParams(seekBarParam);
                 // An opaque white color filter, applied to the progress drawable.
                 seekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 // Progress is shown only; the user cannot drag the bar.

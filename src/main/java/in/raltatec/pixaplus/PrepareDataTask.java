@@ -72,7 +72,7 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
             {
                 try
                 {
-                    if (AppUtils.downloadFile(CachePaths.videoDirectory, (ads.get(i)).link))
+                    if (AppUtils.downloadFile(CachePaths.videoDirectory, ads.get(i).link))
                     {
                         count++;
                         String percent = String.valueOf((count * 100) / total);
@@ -96,7 +96,7 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
             {
                 for (int k = 0; k < ads.size(); k++)
                 {
-                    if (dirFileNames[i].getName().equals(new File(CachePaths.videoDirectory + "/" + AppUtils.getFileName(((AdItem)ads.get(k)).link)).getName()))
+                    if (dirFileNames[i].getName().equals(new File(CachePaths.videoDirectory + "/" + AppUtils.getFileName(ads.get(k).link)).getName()))
                     {
                         break;
                     }

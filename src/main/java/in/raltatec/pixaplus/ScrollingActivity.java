@@ -46,8 +46,6 @@ public class ScrollingActivity extends Activity {
     static StringPair currentSettings;
     static RadioButton highRadio;
     static RadioButton lowRadio;
-    static LoadDataTask loadTask;
-    static PrepareDataTask prepareTask;
     static LoadDataTask loadDataTask;
     static PrepareDataTask prepareDataTask;
     static boolean busy;
@@ -121,7 +119,6 @@ public class ScrollingActivity extends Activity {
                     }
                 }
             }catch (Exception e){e.printStackTrace();}
-            String temp = String.valueOf(pos);
         }catch (Exception e){e.printStackTrace();}
 
     }

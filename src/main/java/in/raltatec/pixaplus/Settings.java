@@ -118,7 +118,6 @@ public class Settings extends Activity {
         setContentView(R.layout.settings);
         Settings.appContext = getApplicationContext();
         Settings.paperStore = new DatabaseHelper(Settings.appContext);
-        Settings.settingsData = new StringPair();
         Settings.settingsData = Settings.paperStore.getSetting();
         Settings.activity = this;
         scannerView = (CompoundBarcodeView)findViewById(R.id.barcode_scanner);

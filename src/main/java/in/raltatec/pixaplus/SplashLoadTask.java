@@ -12,9 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class SplashLoadTask extends AsyncTask<Void, Void, String> {
-    SplashLoadTask() {
-    }
-
     public final String doInBackground(Void... voids) {
         int i = 0;
         try {
@@ -83,6 +80,6 @@ final class SplashLoadTask extends AsyncTask<Void, Void, String> {
 
     public final void onPostExecute(String str) {
         super.onPostExecute(str);
-        new DownloadTask().execute(new Void[0]);
+        new DownloadTask().execute();
     }
 }

@@ -48,8 +48,8 @@ public final class TextureRenderer
                 float density = resources.getDisplayMetrics().density;
                 // Dividing by density sizes textures in dp. A 144 px icon at density 3 becomes 48,
                 // rounded up to 64.
-                int width = nextPowerOfTwo((int) (((float) drawable.getIntrinsicWidth()) / density));
-                int height = nextPowerOfTwo((int) (((float) drawable.getIntrinsicHeight()) / density));
+                int width = nextPowerOfTwo((int) (drawable.getIntrinsicWidth() / density));
+                int height = nextPowerOfTwo((int) (drawable.getIntrinsicHeight() / density));
                 drawable.setBounds(0, 0, width, height);
                 // ARGB_4444 halves the memory of ARGB_8888 at the cost of color depth. The bitmap
                 // is cleared so padding stays transparent.
@@ -59,15 +59,14 @@ public final class TextureRenderer
                 drawable.draw(canvas);
                 // Uses the GL handle saved in onSurfaceCreated, so this must only run on the GL
                 // thread after that point.
-                GL10 gl10 = gl;
                 int[] textureId = new int[1];
                 // 2D texture with linear filtering and repeat wrapping
-                gl10.glGenTextures(1, textureId, 0);
-                gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureId[0]);
-                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
-                gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
+                gl.glGenTextures(1, textureId, 0);
+                gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId[0]);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+                gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
                 GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
                 loaded[i] = textureId[0];
                 // After texImage2D has uploaded the pixels, the bitmap is no longer needed.

@@ -17,9 +17,9 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
 
     private Void prepareData()
     {
-        // finished is set to true on any failed download; a true value at the end causes a retry,
-        // despite the name.
-        ScrollingActivity.finished = false;
+        // downloadFailed is set to true on any failed download; a true value at the end causes a
+        // retry.
+        ScrollingActivity.downloadFailed = false;
         try
         {
             ArrayList<VideoItem> videoItems = ScrollingActivity.paperStore.getVideos();
@@ -48,7 +48,7 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
                     }
                     else
                     {
-                        ScrollingActivity.finished = true;
+                        ScrollingActivity.downloadFailed = true;
                         Log.i("error", "occured : " + url);
                     }
                 }
@@ -81,7 +81,7 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
                     }
                     else
                     {
-                        ScrollingActivity.finished = true;
+                        ScrollingActivity.downloadFailed = true;
                     }
                 }
                 catch (Exception e)
@@ -104,7 +104,7 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
             }
             // The retry re-runs everything, including files that already downloaded, and it keeps
             // repeating while any download still fails.
-            if (ScrollingActivity.finished)
+            if (ScrollingActivity.downloadFailed)
             {
                 retried = true;
                 ScrollingActivity.activity.runOnUiThread(new RestartPrepareRunnable(this));

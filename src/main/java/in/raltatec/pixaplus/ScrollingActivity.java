@@ -50,8 +50,8 @@ public class ScrollingActivity extends Activity {
     static PrepareDataTask prepareDataTask;
     static boolean busy;
     static ProgressBar loadingBar;
-    static AppUtils prefsHelper;
-    static boolean finished = false;
+    static AppUtils appUtils;
+    static boolean downloadFailed = false;
     /**
      * Returns true only if everything is already granted; otherwise it requests the missing ones
      * and returns false. The INTERNET and ACCESS_NETWORK_STATE checks request location
@@ -156,7 +156,7 @@ public class ScrollingActivity extends Activity {
         appContext = getApplicationContext();
         activity = this;
         checkPermissions();
-        prefsHelper = new AppUtils(appContext);
+        appUtils = new AppUtils(appContext);
         paperStore = new DatabaseHelper(getApplicationContext());
         pageIndex=0;
         papers = new ArrayList();
@@ -170,7 +170,7 @@ public class ScrollingActivity extends Activity {
         loadingBar=(ProgressBar)findViewById(R.id.pre_loading);
         highRadio = (RadioButton)findViewById(R.id.high_pre);
         lowRadio = (RadioButton)findViewById(R.id.low_pre);
-        prefsHelper.loadNativeLibs();
+        appUtils.loadNativeLibs();
         papers = paperStore.getAlbums();
         slot1=findViewById(R.id.a1);
         slot2=findViewById(R.id.a2);

@@ -29,7 +29,7 @@ public class Settings extends Activity {
     private static RadioButton highRadio;
     private static RadioButton lowRadio;
     private static ArrayList papers;
-    static AppUtils prefsHelper;
+    static AppUtils appUtils;
     static DatabaseHelper paperStore;
     static StringPair settingsData;
     static Context appContext;
@@ -129,7 +129,7 @@ public class Settings extends Activity {
         MainActivity.targetNames = new ArrayList();
         MainActivity.imageNames = new ArrayList();
         MainActivity.imagePaths = new ArrayList();
-        prefsHelper = new AppUtils(getApplicationContext());
+        appUtils = new AppUtils(getApplicationContext());
         FloatingActionButton backButton = (FloatingActionButton)findViewById(R.id.home);
         backButton.setOnClickListener(new StartClickListener(this));
         Settings.paperList = (ListView)findViewById(R.id.paper_list);
@@ -148,8 +148,8 @@ public class Settings extends Activity {
         }
         // Listeners are added after the initial check so setting the saved value does not fire
         // them.
-        highRadio.setOnCheckedChangeListener(new HighQualityListener2(this));
-        lowRadio.setOnCheckedChangeListener(new LowQualityListener2(this));
+        highRadio.setOnCheckedChangeListener(new SettingsHighQualityListener(this));
+        lowRadio.setOnCheckedChangeListener(new SettingsLowQualityListener(this));
         scannerView.pause();
         scannerView = (CompoundBarcodeView)findViewById(R.id.barcode_scanner);
         scannerView.decodeContinuous(scanCallback);

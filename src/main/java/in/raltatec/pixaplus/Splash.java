@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class Splash extends Activity
 {
     static DatabaseHelper database;
-    static AppUtils serverHelper;
+    static AppUtils appUtils;
     static Context context;
     static StringPair albumSetting;
     static Activity activity;
@@ -33,8 +33,8 @@ public class Splash extends Activity
         try
         {
             context = getApplicationContext();
-            serverHelper = new AppUtils(context);
-            serverHelper.loadNativeLibs();
+            appUtils = new AppUtils(context);
+            appUtils.loadNativeLibs();
             database = new DatabaseHelper(context);
             // The shared lists are reset here so a fresh launch never shows entries left over from
             // an earlier run of the process.
@@ -64,7 +64,7 @@ public class Splash extends Activity
             }
             // Both paths past this check need the network, so when offline only the settings or
             // close dialog is shown.
-            if (serverHelper.isNetworkAvailable())
+            if (appUtils.isNetworkAvailable())
             {
                 albumSetting = database.getSetting();
                 // A stored album id means setup is done; a null or empty id sends the user back

@@ -2,8 +2,8 @@ package in.raltatec.pixaplus;
 
 import android.widget.CompoundButton;
 
-final class HighQualityListener2 implements CompoundButton.OnCheckedChangeListener {
-    HighQualityListener2(Settings settings) {
+final class SettingsHighQualityListener implements CompoundButton.OnCheckedChangeListener {
+    SettingsHighQualityListener(Settings settings) {
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -2,8 +2,8 @@ package in.raltatec.pixaplus;
 
 import android.widget.CompoundButton;
 
-final class LowQualityListener2 implements CompoundButton.OnCheckedChangeListener {
-    LowQualityListener2(Settings settings) {
+final class SettingsLowQualityListener implements CompoundButton.OnCheckedChangeListener {
+    SettingsLowQualityListener(Settings settings) {
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

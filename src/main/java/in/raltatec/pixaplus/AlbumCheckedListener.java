@@ -11,9 +11,9 @@ final class AlbumCheckedListener
     private int position;
     private AlbumAdapter adapter;
 
-    AlbumCheckedListener(AlbumAdapter albumAdapter, int i) {
+    AlbumCheckedListener(AlbumAdapter albumAdapter, int position) {
         this.adapter = albumAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

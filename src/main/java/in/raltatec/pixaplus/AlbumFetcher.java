@@ -16,10 +16,10 @@ final class AlbumFetcher implements Runnable {
             new AppUtils(Settings.appContext);
             String result = AppUtils.httpGet(url);
             if (result != null && !result.equals("[]") && !result.equals("\n") && !result.equals("")) {
-                JSONObject jSONObject = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 Album album = new Album();
-                album.id = jSONObject.getString("id");
-                album.name = jSONObject.getString("name");
+                album.id = json.getString("id");
+                album.name = json.getString("name");
                 new DatabaseHelper(Settings.appContext).addAlbum(album);
                 Settings.activity.runOnUiThread(new AlbumUiRefresher(this));
             }

@@ -10,17 +10,17 @@ final class AppSettingsListener implements DialogInterface.OnClickListener {
 	private ScrollingActivity activity;
 	
 	// constructor
-	AppSettingsListener( ScrollingActivity act ) { this.activity = act; }
+	AppSettingsListener( ScrollingActivity activity ) { this.activity = activity; }
 
 	// send user to application settings page
-	@Override public final void onClick( DialogInterface dia, int wta )
+	@Override public final void onClick( DialogInterface dialog, int which )
 	{
 		// Opens this app's own details page in system settings, where the user can grant
 		// permissions by hand; the package URI selects the app.
-		Intent seti = new Intent( android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+		Intent intent = new Intent( android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 					  Uri.fromParts( "package", activity.getPackageName(), null ) );
 		// Needed because the intent is started outside a normal task flow from a dialog callback.
-		seti.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-		activity.startActivity( seti );
+		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+		activity.startActivity( intent );
 	}
 }

@@ -63,10 +63,10 @@ public final class AppUtils {
             }
         }
         ArrayList ads = database.getAds();
-        for (int i2 = 0; i2 < ads.size(); i2++) {
-            if (((AdItem) ads.get(i2)).type.equals("pre")) {
-                if (new File(CachePaths.videoDirectory + "/" + getFileName(((AdItem) ads.get(i2)).link)).exists()) {
-                    MainActivity.targetNames.add(CachePaths.videoDirectory + "/" + getFileName(((AdItem) ads.get(i2)).link));
+        for (int j = 0; j < ads.size(); j++) {
+            if (((AdItem) ads.get(j)).type.equals("pre")) {
+                if (new File(CachePaths.videoDirectory + "/" + getFileName(((AdItem) ads.get(j)).link)).exists()) {
+                    MainActivity.targetNames.add(CachePaths.videoDirectory + "/" + getFileName(((AdItem) ads.get(j)).link));
                 }
             }
         }
@@ -188,20 +188,20 @@ public final class AppUtils {
         if (!new File(this.context.getApplicationInfo().dataDir + "/libEasyAR.so").exists()) {
             try {
                 AssetManager assets = this.context.getAssets();
-                InputStream open = null;
+                InputStream input = null;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    open = assets.open("conf_def.dat");
+                    input = assets.open("conf_def.dat");
                     File file = new File(this.context.getApplicationInfo().dataDir, "conf_def.dat");
                     fileOutputStream = new FileOutputStream(file);
-                    copyStream(open, fileOutputStream);
+                    copyStream(input, fileOutputStream);
                     file.renameTo(new File(this.context.getApplicationInfo().dataDir + "/libEasyAR.so"));
                 } catch (IOException e) {
                     // Copy errors are ignored here
                 } finally {
-                    if (open != null) {
+                    if (input != null) {
                         try {
-                            open.close();
+                            input.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -9,59 +9,59 @@ import java.util.Iterator;
 
 final class CacheCleanupTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... voids) {
-        int i = 0;
+        int adIndex = 0;
         try {
-            int i2;
+            int index;
             ArrayList<VideoItem> allVideos = Settings.paperStore.getVideos();
             File[] files = new File(CachePaths.imageDirectory).listFiles();
-            ArrayList arrayList = new ArrayList();
+            ArrayList fileNames = new ArrayList();
             Iterator it = allVideos.iterator();
             while (it.hasNext()) {
                 VideoItem videoItem = (VideoItem) it.next();
                 try {
-                    arrayList.add(AppUtils.getFileName(videoItem.imageLink));
+                    fileNames.add(AppUtils.getFileName(videoItem.imageLink));
                     AppUtils.downloadFile(CachePaths.imageDirectory, videoItem.imageLink);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            for (i2 = 0; i2 < files.length; i2++) {
-                boolean flag = false;
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    if (files[i2].getName().equals(arrayList.get(i3))) {
-                        flag = true;
+            for (index = 0; index < files.length; index++) {
+                boolean listed = false;
+                for (int nameIndex = 0; nameIndex < fileNames.size(); nameIndex++) {
+                    if (files[index].getName().equals(fileNames.get(nameIndex))) {
+                        listed = true;
                     }
                 }
-                if (!flag) {
-                    files[i2].delete();
+                if (!listed) {
+                    files[index].delete();
                 }
             }
             ArrayList ads = Settings.paperStore.getAds();
-            i2 = 0;
-            while (i2 < ads.size()) {
+            index = 0;
+            while (index < ads.size()) {
                 try {
-                    AppUtils.downloadFile(CachePaths.videoDirectory, ((AdItem) ads.get(i2)).link);
+                    AppUtils.downloadFile(CachePaths.videoDirectory, ((AdItem) ads.get(index)).link);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                i2++;
+                index++;
             }
             files = new File(CachePaths.videoDirectory).listFiles();
-            i2 = 0;
-            while (i2 < files.length) {
-                boolean flag = false;
-                while (i < ads.size()) {
-                    File file = new File(CachePaths.videoDirectory + "/" + AppUtils.getFileName(((AdItem) ads.get(i)).link));
-                    if (files[i2].getName().equals(file.getName())) {
-                        flag = true;
+            index = 0;
+            while (index < files.length) {
+                boolean listed = false;
+                while (adIndex < ads.size()) {
+                    File file = new File(CachePaths.videoDirectory + "/" + AppUtils.getFileName(((AdItem) ads.get(adIndex)).link));
+                    if (files[index].getName().equals(file.getName())) {
+                        listed = true;
                     }
-                    i++;
+                    adIndex++;
                 }
-                if (!flag) {
-                    files[i2].delete();
+                if (!listed) {
+                    files[index].delete();
                 }
-                i2++;
-                i = 0;
+                index++;
+                adIndex = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();

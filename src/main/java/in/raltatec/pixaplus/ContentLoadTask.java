@@ -11,42 +11,42 @@ import org.json.JSONObject;
 
 final class ContentLoadTask extends AsyncTask<Void, Void, String> {
     public final String doInBackground(Void... voids) {
-        int i = 0;
+        int adIndex = 0;
         try {
             Settings.settingsData = Settings.paperStore.getSetting();
             if (Settings.settingsData.first != null) {
                 ArrayList videos;
                 VideoItem videoItem;
-                JSONObject jSONObject;
+                JSONObject json;
                 String result = AppUtils.httpGet(AppUtils.baseUrl + "get_images.php?id=" + Settings.settingsData.first);
                 if (!result.equals("[]\n")) {
                     videos = new ArrayList();
-                    JSONArray jSONArray = new JSONArray(result);
-                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                        jSONObject = jSONArray.getJSONObject(i2);
+                    JSONArray array = new JSONArray(result);
+                    for (int imageIndex = 0; imageIndex < array.length(); imageIndex++) {
+                        json = array.getJSONObject(imageIndex);
                         videoItem = new VideoItem();
-                        videoItem.imageId = jSONObject.getString("imageId");
-                        videoItem.videoLink = jSONObject.getString("high_quality");
-                        videoItem.lowVideoLink = jSONObject.getString("low_quality");
-                        videoItem.imageLink = jSONObject.getString("image");
+                        videoItem.imageId = json.getString("imageId");
+                        videoItem.videoLink = json.getString("high_quality");
+                        videoItem.lowVideoLink = json.getString("low_quality");
+                        videoItem.imageLink = json.getString("image");
                         videos.add(videoItem);
                     }
                     Settings.paperStore.saveVideos(videos);
                 }
                 result = AppUtils.httpGet(AppUtils.baseUrl + "get_ads.php?id=" + Settings.settingsData.first);
                 if (!result.equals("[]\n")) {
-                    videos = new ArrayList();
-                    JSONArray jSONArray = new JSONArray(result);
-                    while (i < jSONArray.length()) {
-                        jSONObject = jSONArray.getJSONObject(i);
+                    ArrayList ads = new ArrayList();
+                    JSONArray array = new JSONArray(result);
+                    while (adIndex < array.length()) {
+                        json = array.getJSONObject(adIndex);
                         AdItem adItem = new AdItem();
-                        adItem.id = jSONObject.getString("id");
-                        adItem.link = jSONObject.getString("link");
-                        adItem.type = jSONObject.getString("type");
-                        videos.add(adItem);
-                        i++;
+                        adItem.id = json.getString("id");
+                        adItem.link = json.getString("link");
+                        adItem.type = json.getString("type");
+                        ads.add(adItem);
+                        adIndex++;
                     }
-                    Settings.paperStore.saveAds(videos);
+                    Settings.paperStore.saveAds(ads);
                 }
             }
         }catch (Exception e) {
@@ -59,13 +59,13 @@ final class ContentLoadTask extends AsyncTask<Void, Void, String> {
         Settings.busy = true;
         Settings.progressBar.setVisibility(View.VISIBLE);
         try {
-            File file = new File(CachePaths.imageDirectory);
-            File file2 = new File(CachePaths.videoDirectory);
-            if (!file.exists()) {
-                file.mkdirs();
+            File imageDir = new File(CachePaths.imageDirectory);
+            File videoDir = new File(CachePaths.videoDirectory);
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!videoDir.exists()) {
+                videoDir.mkdirs();
             }
             super.onPreExecute();
         } catch (Exception e) {
@@ -73,8 +73,8 @@ final class ContentLoadTask extends AsyncTask<Void, Void, String> {
         }
     }
 
-    public final void onPostExecute(String str) {
-        super.onPostExecute(str);
+    public final void onPostExecute(String result) {
+        super.onPostExecute(result);
         Settings.progressBar.setVisibility(View.GONE);
         Settings.busy = false;
         new CacheCleanupTask().execute();

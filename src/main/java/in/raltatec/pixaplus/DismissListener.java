@@ -9,6 +9,6 @@ final class DismissListener implements DialogInterface.OnClickListener {
     DismissListener(MainActivity mainActivity) {
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -10,55 +10,55 @@ import java.util.Iterator;
 
 final class DownloadTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... voids) {
-        int i = 0;
+        int adIndex = 0;
         try {
-            int i2;
+            int fileIndex;
             ArrayList videos = Splash.database.getVideos();
             ArrayList ads = Splash.database.getAds();
-            int size = videos.size() + ads.size();
-            int i3 = 0;
+            int total = videos.size() + ads.size();
+            int count = 0;
             File[] files = new File(CachePaths.imageDirectory).listFiles();
-            ArrayList arrayList = new ArrayList();
+            ArrayList fileNames = new ArrayList();
             Iterator it = videos.iterator();
             while (it.hasNext()) {
                 VideoItem videoItem = (VideoItem) it.next();
                 try {
-                    arrayList.add(AppUtils.getFileName(videoItem.imageLink));
+                    fileNames.add(AppUtils.getFileName(videoItem.imageLink));
                     AppUtils.downloadFile(CachePaths.imageDirectory, videoItem.imageLink);
-                    i3++;
-                    Splash.activity.runOnUiThread(new ProgressTextUpdater(this, String.valueOf((i3 * 100) / size)));
+                    count++;
+                    Splash.activity.runOnUiThread(new ProgressTextUpdater(this, String.valueOf((count * 100) / total)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // The comparison results are not used
-            for (i2 = 0; i2 < files.length; i2++) {
-                for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                    if (files[i2].getName().equals(arrayList.get(i4))) {
+            for (fileIndex = 0; fileIndex < files.length; fileIndex++) {
+                for (int nameIndex = 0; nameIndex < fileNames.size(); nameIndex++) {
+                    if (files[fileIndex].getName().equals(fileNames.get(nameIndex))) {
                     }
                 }
             }
-            int i5 = 0;
-            while (i5 < ads.size()) {
+            int downloadIndex = 0;
+            while (downloadIndex < ads.size()) {
                 try {
-                    AppUtils.downloadFile(CachePaths.videoDirectory, ((AdItem) ads.get(i5)).link);
-                    i3++;
-                    Splash.activity.runOnUiThread(new ProgressTextUpdaterAfterAd(this, String.valueOf((i3 * 100) / size)));
+                    AppUtils.downloadFile(CachePaths.videoDirectory, ((AdItem) ads.get(downloadIndex)).link);
+                    count++;
+                    Splash.activity.runOnUiThread(new ProgressTextUpdaterAfterAd(this, String.valueOf((count * 100) / total)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                i5++;
+                downloadIndex++;
             }
             files = new File(CachePaths.videoDirectory).listFiles();
             // The comparison results are not used
-            for (i2 = 0; i2 < files.length; i2++) {
-                while (i < ads.size()) {
-                    File file = new File(CachePaths.videoDirectory + "/" + AppUtils.getFileName(((AdItem) ads.get(i)).link));
-                    if (files[i2].getName().equals(file.getName())) {
+            for (fileIndex = 0; fileIndex < files.length; fileIndex++) {
+                while (adIndex < ads.size()) {
+                    File file = new File(CachePaths.videoDirectory + "/" + AppUtils.getFileName(((AdItem) ads.get(adIndex)).link));
+                    if (files[fileIndex].getName().equals(file.getName())) {
                     }
-                    i++;
+                    adIndex++;
                 }
-                i = 0;
+                adIndex = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ final class FinishActivityListener
         this.activity = mainActivity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

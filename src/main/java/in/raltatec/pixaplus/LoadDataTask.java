@@ -23,7 +23,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, String>
             // starts.
             ScrollingActivity.currentSettings = ScrollingActivity.paperStore.getSetting();
             JSONObject jsonObject;
-            VideoItem ref;
+            VideoItem item;
             if (!(null == ScrollingActivity.currentSettings.first))
             {
                 String data = AppUtils.httpGet(AppUtils.baseUrl + "get_images.php?id=" + ScrollingActivity.currentSettings.first);
@@ -36,12 +36,12 @@ final class LoadDataTask extends AsyncTask<Void, Void, String>
                     for (int i = 0; i < array.length(); i++)
                     {
                         jsonObject = array.getJSONObject(i);
-                        ref = new VideoItem();
-                        ref.imageId = jsonObject.getString("imageId");
-                        ref.videoLink = jsonObject.getString("high_quality");
-                        ref.lowVideoLink = jsonObject.getString("low_quality");
-                        ref.imageLink = jsonObject.getString("image");
-                        videoItems.add(ref);
+                        item = new VideoItem();
+                        item.imageId = jsonObject.getString("imageId");
+                        item.videoLink = jsonObject.getString("high_quality");
+                        item.lowVideoLink = jsonObject.getString("low_quality");
+                        item.imageLink = jsonObject.getString("image");
+                        videoItems.add(item);
                     }
                     ScrollingActivity.paperStore.saveVideos(videoItems);
                 }
@@ -55,11 +55,11 @@ final class LoadDataTask extends AsyncTask<Void, Void, String>
                     for (int i = 0; i < array.length(); i++)
                     {
                         jsonObject = array.getJSONObject(i);
-                        AdItem ref2 = new AdItem();
-                        ref2.id = jsonObject.getString("id");
-                        ref2.link = jsonObject.getString("link");
-                        ref2.type = jsonObject.getString("type");
-                        adItems.add(ref2);
+                        AdItem ad = new AdItem();
+                        ad.id = jsonObject.getString("id");
+                        ad.link = jsonObject.getString("link");
+                        ad.type = jsonObject.getString("type");
+                        adItems.add(ad);
                     }
                     ScrollingActivity.paperStore.saveAds(adItems);
                 }

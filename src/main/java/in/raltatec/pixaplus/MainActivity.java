@@ -314,17 +314,17 @@ public class MainActivity extends Activity {
                 // Alpha CC is about 80% opaque black, used to dim the camera view.
                 dimOverlay.setBackgroundColor(Color.parseColor("#CC000000"));
                 dimOverlay.setLayoutParams(viewParam);
-                RelativeLayout.LayoutParams labelParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                labelParam.addRule(RelativeLayout.ALIGN_PARENT_START);
-                labelParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                labelParam.setMargins(10,0,0,15);
-                leftLabel.setLayoutParams(labelParam);
+                RelativeLayout.LayoutParams leftLabelParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                leftLabelParam.addRule(RelativeLayout.ALIGN_PARENT_START);
+                leftLabelParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                leftLabelParam.setMargins(10,0,0,15);
+                leftLabel.setLayoutParams(leftLabelParam);
                 leftLabel.setText("");
-                RelativeLayout.LayoutParams labelParam2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                labelParam2.addRule(RelativeLayout.ALIGN_PARENT_END);
-                labelParam2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                labelParam2.setMargins(0,0,10,15);
-                rightLabel.setLayoutParams(labelParam2);
+                RelativeLayout.LayoutParams rightLabelParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                rightLabelParam.addRule(RelativeLayout.ALIGN_PARENT_END);
+                rightLabelParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                rightLabelParam.setMargins(0,0,10,15);
+                rightLabel.setLayoutParams(rightLabelParam);
                 rightLabel.setText("");
                 topBar = new RelativeLayout(this);
                 RelativeLayout.LayoutParams topBarParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

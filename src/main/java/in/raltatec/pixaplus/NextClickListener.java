@@ -86,9 +86,9 @@ final class NextClickListener implements View.OnClickListener
                     File slideDone = new File(this.activity.getApplicationContext().getFilesDir() + "/slideDone");
                     new FileOutputStream(slideDone).close();
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 // The scanner is paused before leaving so the camera is not held after this
                 // activity finishes.

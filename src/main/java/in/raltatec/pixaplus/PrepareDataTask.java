@@ -32,11 +32,11 @@ final class PrepareDataTask extends AsyncTask<Void, Void, Void>
             int total = ads.size() + videoItems.size();
             Log.i("count", String.valueOf(total));
             String url;
-            for (VideoItem ref : videoItems)
+            for (VideoItem item : videoItems)
             {
                 try
                 {
-                    url = ref.imageLink;
+                    url = item.imageLink;
                     fileNames.add(AppUtils.getFileName(url));
                     if (AppUtils.downloadFile(CachePaths.imageDirectory, url))
                     {

@@ -8,8 +8,8 @@ final class ProgressUpdateTask
 
     private int position;
 
-    ProgressUpdateTask(int i) {
-        this.position = i;
+    ProgressUpdateTask(int position) {
+        this.position = position;
     }
 
     public final void run() {

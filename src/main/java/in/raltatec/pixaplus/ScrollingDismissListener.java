@@ -12,6 +12,6 @@ final class ScrollingDismissListener
 
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -24,15 +24,15 @@ public final class TextureRenderer
     /**
      * Rounds up to a power of two: 100 becomes 128, and 64 stays 64. An input of 0 gives 0.
      */
-    private static int nextPowerOfTwo(int i) {
-        int i2 = i - 1;
-        i2 |= i2 >> 1;
-        i2 |= i2 >> 2;
-        i2 |= i2 >> 4;
-        i2 |= i2 >> 8;
-        i2 |= i2 >> 16;
-        i2 |= i2 >> 32;
-        return i2 + 1;
+    private static int nextPowerOfTwo(int value) {
+        int n = value - 1;
+        n |= n >> 1;
+        n |= n >> 2;
+        n |= n >> 4;
+        n |= n >> 8;
+        n |= n >> 16;
+        n |= n >> 32;
+        return n + 1;
     }
 
     /**

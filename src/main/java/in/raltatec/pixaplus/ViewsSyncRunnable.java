@@ -23,11 +23,11 @@ final class ViewsSyncRunnable implements Runnable {
                 }
                 if (result != null && Integer.parseInt(result) >= 0) {
                     SQLiteDatabase writableDatabase = ViewsService.database.getWritableDatabase();
-                    Cursor query = writableDatabase.query("views", null, "link=?", new String[]{(String) views.get(i)}, null, null, null);
-                    if (query.moveToFirst()) {
-                        writableDatabase.delete("views", "_id=?", new String[]{query.getString(query.getColumnIndex("_id"))});
+                    Cursor cursor = writableDatabase.query("views", null, "link=?", new String[]{(String) views.get(i)}, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        writableDatabase.delete("views", "_id=?", new String[]{cursor.getString(cursor.getColumnIndex("_id"))});
                     }
-                    query.close();
+                    cursor.close();
                     writableDatabase.close();
                 }
             }

@@ -28,11 +28,11 @@ public final class DatabaseHelper
      * handle both.
      */
     public final ArrayList getAlbums() {
-        ArrayList arrayList = null;
+        ArrayList albums = null;
         try {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             Cursor cursor = readableDatabase.rawQuery("select * from albumList", null);
-            arrayList = new ArrayList();
+            albums = new ArrayList();
             if (cursor.moveToFirst()) {
                 do {
                     Album album = new Album();
@@ -40,7 +40,7 @@ public final class DatabaseHelper
                     album.name = cursor.getString(cursor.getColumnIndex("name"));
                     Log.i("return Album Name:", album.name);
                     Log.i("return Album Id:", album.id);
-                    arrayList.add(album);
+                    albums.add(album);
                 } while (cursor.moveToNext());
                 // The database is closed here and again below. The cursor is closed after the
                 // database.
@@ -52,9 +52,9 @@ public final class DatabaseHelper
             readableDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
-            arrayList = null;
+            albums = null;
         }
-        return arrayList;
+        return albums;
     }
 
     /**
@@ -89,11 +89,11 @@ public final class DatabaseHelper
      * Replaces the whole table. A failure partway through leaves only the rows inserted so far,
      * since no transaction is used.
      */
-    public final void saveVideos(ArrayList arrayList) {
+    public final void saveVideos(ArrayList videos) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             writableDatabase.execSQL("delete from pixaplusData");
-            Iterator it = arrayList.iterator();
+            Iterator it = videos.iterator();
             while (it.hasNext()) {
                 VideoItem item = (VideoItem) it.next();
                 ContentValues contentValues = new ContentValues();
@@ -160,14 +160,14 @@ public final class DatabaseHelper
      */
     public final ArrayList getViews() {
         String link;
-        ArrayList arrayList = new ArrayList();
+        ArrayList links = new ArrayList();
         try {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             Cursor cursor = readableDatabase.rawQuery("select * from views", null);
             if (cursor.moveToFirst()) {
                 do {
                     link = cursor.getString(cursor.getColumnIndex("link"));
-                    arrayList.add(link);
+                    links.add(link);
                 } while (cursor.moveToNext());
                 readableDatabase.close();
             }
@@ -178,17 +178,17 @@ public final class DatabaseHelper
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return links;
     }
 
     /**
      * Replaces all ads the same way saveVideos replaces videos: delete, then insert one row each.
      */
-    public final void saveAds(ArrayList arrayList) {
+    public final void saveAds(ArrayList ads) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             writableDatabase.execSQL("delete from PixaplusAds");
-            Iterator it = arrayList.iterator();
+            Iterator it = ads.iterator();
             while (it.hasNext()) {
                 AdItem ad = (AdItem) it.next();
                 ContentValues contentValues = new ContentValues();
@@ -262,7 +262,7 @@ public final class DatabaseHelper
     }
 
     public final ArrayList getAds() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList ads = new ArrayList();
         try {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             Cursor cursor = readableDatabase.rawQuery("select * from PixaplusAds", null);
@@ -272,7 +272,7 @@ public final class DatabaseHelper
                     ad.id = cursor.getString(cursor.getColumnIndex("id"));
                     ad.link = cursor.getString(cursor.getColumnIndex("link"));
                     ad.type = cursor.getString(cursor.getColumnIndex("type"));
-                    arrayList.add(ad);
+                    ads.add(ad);
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {
@@ -282,7 +282,7 @@ public final class DatabaseHelper
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return ads;
     }
 
     /**
